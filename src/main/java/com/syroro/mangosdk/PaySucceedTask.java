@@ -1,0 +1,17 @@
+package com.syroro.mangosdk;
+
+/**
+ * Reports payment success through sdk.payCalblack. No order data is passed.
+ */
+final class PaySucceedTask implements Runnable {
+	private MangoSdk sdk;
+
+	PaySucceedTask(MangoSdk sdk) {
+		this.sdk = sdk;
+	}
+
+	@Override
+	public final void run() {
+		sdk.payCalblack.onPaySucceed();
+	}
+}
