@@ -68,13 +68,13 @@ public class MangoSdk {
     final void callChannelInit() {
         debugLog(TAG,
                 String.format("%s callChannelInit", getActivityName(initActivity)));
-        runOnUiThread(initActivity, new ChannelInitTask(this));
+        runOnUiThread(initActivity, new InitTask(this));
     }
 
     final void callChannelPay(MGPayParams payParams) {
         debugLog(TAG,
                 String.format("%s callChannelPay", getActivityName(payActivity)));
-        runOnUiThread(payActivity, new ChannelPayTask(this, payParams));
+        runOnUiThread(payActivity, new PayTask(this, payParams));
     }
 
     private String getActivityName(Activity activity) {
@@ -344,7 +344,7 @@ public class MangoSdk {
     void onGameExit() {
         debugLog(TAG,
                 String.format("%s onGameExit", getActivityName(exitActivity)));
-        runOnUiThread(exitActivity, new GameExitNotifyTask(this));
+        runOnUiThread(exitActivity, new GameExitCallbackTask(this));
     }
 
     void onInitFailed(String message) {
