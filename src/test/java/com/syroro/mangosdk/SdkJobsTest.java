@@ -148,9 +148,14 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void loginBeforeInitAndPayBeforeLoginFail() throws InterruptedException {
+    public void loginBeforeInitPayBeforeLoginAndInvalidSubmitFail() throws InterruptedException {
         page.login();
         awaitToast("尚未初始化");
+
+        int before = server.roles.size();
+        page.submit("9", "u1", "1001", "Hero", 10, 1, "S1", 100, 2, "Guild", "1700000000", "1700000100");
+        awaitToast("无效的事件类型");
+        assertEquals(before, server.roles.size());
 
         BlockingQueue<String> answers = new ArrayBlockingQueue<>(1);
         MangoSdk.getInstance().pay(activity, new MGPayParams(), new PayCallback() {
