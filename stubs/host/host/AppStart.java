@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -148,7 +149,8 @@ public final class AppStart {
             Object bridge = shadowOf(webView).getJavascriptInterface("ftxsdk");
             Method method = null;
             for (Method candidate : bridge.getClass().getMethods()) {
-                if (candidate.getName().equals(name) && candidate.getParameterCount() == args.length()) {
+                if (candidate.getName().equals(name) && candidate.getParameterCount() == args.length()
+                        && candidate.isAnnotationPresent(JavascriptInterface.class)) {
                     method = candidate;
                 }
             }
@@ -177,9 +179,9 @@ public final class AppStart {
         }
 
         private void press(String label) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
             for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                Button button = dialog != null && dialog.isShowing() ? ((AlertDialog) dialog).getButton(which) : null;
+                Button button = dialog instanceof AlertDialog && dialog.isShowing() ? ((AlertDialog) dialog).getButton(which) : null;
                 if (button != null && button.getText().toString().equals(label)) {
                     button.performClick();
                     return;
