@@ -55,6 +55,7 @@ public class AppJobsTest {
         WebView webView = webViewOf(activity);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://game-test.example:8082/"));
         assertEquals(FtxSDK.getInstance(), shadowOf(webView).getJavascriptInterface("ftxsdk"));
+        assertEquals(activity, MangoSdk.getInstance().plugin.getCurrentActivity());
     }
 
     @Test
