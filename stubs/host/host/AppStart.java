@@ -89,6 +89,7 @@ public final class AppStart {
     @RunWith(RobolectricTestRunner.class)
     @Config(shadows = {PageWebView.class, ShownToast.class})
     public static class Session {
+        private static final int[] BUTTONS = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL};
         private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
         private final Set<Thread> hostThreads = new HashSet<>();
         private int dialogsSeen;
@@ -180,7 +181,7 @@ public final class AppStart {
 
         private void press(String label) {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            for (int which : BUTTONS) {
                 Button button = dialog instanceof AlertDialog && dialog.isShowing() ? ((AlertDialog) dialog).getButton(which) : null;
                 if (button != null && button.getText().toString().equals(label)) {
                     button.performClick();
@@ -265,15 +266,16 @@ public final class AppStart {
         private void printDialogs() {
             while (dialogsSeen < ShadowDialog.getShownDialogs().size()) {
                 Dialog dialog = ShadowDialog.getShownDialogs().get(dialogsSeen++);
+                AlertDialog alert = dialog instanceof AlertDialog ? (AlertDialog) dialog : null;
                 StringBuilder buttons = new StringBuilder();
-                for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-                    Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which) : null;
+                for (int which : BUTTONS) {
+                    Button button = alert == null ? null : alert.getButton(which);
                     if (button != null && button.getVisibility() == android.view.View.VISIBLE) {
                         buttons.append(buttons.length() == 0 ? "" : ", ").append(button.getText());
                     }
                 }
-                CharSequence title = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getTitle() : null;
-                CharSequence message = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : null;
+                CharSequence title = alert == null ? null : shadowOf(alert).getTitle();
+                CharSequence message = alert == null ? null : shadowOf(alert).getMessage();
                 System.out.println("dialog: " + (title == null ? "" : title) + " | " + (message == null ? "" : message) + " | " + buttons);
             }
         }

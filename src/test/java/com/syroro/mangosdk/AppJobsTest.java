@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
-    private static WebView webViewOf(MainActivity activity) {
+    static WebView webViewOf(MainActivity activity) {
         return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.syroro.bldzz.FtxSDK;
@@ -52,7 +51,7 @@ public class SdkJobsTest {
     public void startApp() {
         MangoSdk.getInstance().hasGetServerData = false;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        webView = AppJobsTest.webViewOf(activity);
         page = (FtxSDK) shadowOf(webView).getJavascriptInterface("ftxsdk");
     }
 
@@ -75,6 +74,10 @@ public class SdkJobsTest {
 
     private void awaitToast(String text) throws InterruptedException {
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(text));
+    }
+
+    private void submitRole(String type) {
+        page.submit(type, "u1", "1001", "Hero", 10, 1, "S1", 100, 2, "Guild", "1700000000", "1700000100");
     }
 
     private void initAndLogin() throws InterruptedException {
@@ -106,7 +109,7 @@ public class SdkJobsTest {
     @Test
     public void submitReachesTheServer() throws Exception {
         int before = server.roles.size();
-        page.submit("2", "u1", "1001", "Hero", 10, 1, "S1", 100, 2, "Guild", "1700000000", "1700000100");
+        submitRole("2");
         await(() -> server.roles.size() > before);
         JSONObject role = server.roles.get(before);
         assertEquals(2, role.getInt("type"));
@@ -153,7 +156,7 @@ public class SdkJobsTest {
         awaitToast("尚未初始化");
 
         int before = server.roles.size();
-        page.submit("9", "u1", "1001", "Hero", 10, 1, "S1", 100, 2, "Guild", "1700000000", "1700000100");
+        submitRole("9");
         awaitToast("无效的事件类型");
         assertEquals(before, server.roles.size());
 
