@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends Activity {
     private static final String TAG = "FTXSDK";
-    private static final String GAMEURL = "http://game-test.example:8082/proApp/testPublish/index.html?sdkType=ftx";
+    private static final String GAMEURL = "https://game-test.example:8082/proApp/testPublish/index.html?sdkType=ftx";
     private WebView webView;
 
 

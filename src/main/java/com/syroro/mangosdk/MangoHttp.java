@@ -201,9 +201,14 @@ public class MangoHttp
 		}
 		catch (Exception e)
 		{
-			// For status codes of 400 or above, getInputStream throws, so the error body is lost
-			// and whatever was read so far is returned.
+			// For status codes of 400 or above, getInputStream throws, so the error body is lost;
+			// a reply cut off while reading is dropped too, and the failure returns "".
 			e.printStackTrace();
+			responseContent = "";
+		}
+		finally
+		{
+			connection.disconnect();
 		}
 		
 		MangoSdk.getInstance().debugLog(TAG, String.format("http response:%s", responseContent));	

@@ -183,7 +183,9 @@ public class MangoSdk {
                     "channelId");
             channelId = channelId == 0 ? 1 : channelId;
             exId = MangoUtil.getIntMetaData(application, "exId");
-            getPluginMap(application.getAssets().open("mango_channel.xml"));
+            InputStream channelStream = application.getAssets().open("mango_channel.xml");
+            getPluginMap(channelStream);
+            channelStream.close();
             TaggedValue value = (TaggedValue) pluginMap.get(channelId);
             scaleSplashImage = value.flag;
             String className = MangoUtil.toValidString(value.value);

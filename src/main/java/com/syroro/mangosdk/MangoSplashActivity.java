@@ -31,6 +31,7 @@ public abstract class MangoSplashActivity extends Activity {
 			InputStream inputStream = getApplication().getAssets().open(
 					assetsName + ".png");
 			bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -53,7 +53,7 @@ public class AppJobsTest {
         assertTrue(MangoSdk.getInstance().plugin instanceof Yingyonghui);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView webView = webViewOf(activity);
-        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://game-test.example:8082/"));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://game-test.example:8082/"));
         assertEquals(FtxSDK.getInstance(), shadowOf(webView).getJavascriptInterface("ftxsdk"));
         assertEquals(activity, MangoSdk.getInstance().plugin.getCurrentActivity());
     }
