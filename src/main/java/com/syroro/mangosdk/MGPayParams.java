@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Pay request. Strings start empty and totalPrice and amount start at 1, so an unset object fails
- * checkVaild at orderId rather than on a null.
+ * checkValid at orderId rather than on a null.
  */
 public class MGPayParams 
 {		
@@ -50,7 +50,7 @@ public class MGPayParams
 	 * 
 	 * @return 返回检测结果
 	 */
-	public String checkVaild()
+	public String checkValid()
 	{
 		// Checks run in field order and stop at the first problem; an empty result means every
 		// required field is set. customData and notifyUrl are optional.

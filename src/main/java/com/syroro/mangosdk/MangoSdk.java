@@ -48,7 +48,7 @@ public class MangoSdk {
     Activity initActivity;
     InitCallback initCallback;
     Activity payActivity;
-    PayCallback payCalblack;
+    PayCallback payCallback;
     MangoPlugin plugin;
     Activity splashActivity;
     SplashCallback splashCallback;
@@ -473,14 +473,14 @@ public class MangoSdk {
     }
 
     public void pay(Activity activity, MGPayParams payParams,
-                    PayCallback payCalblack) {
+                    PayCallback payCallback) {
         debugLog(TAG, String.format("%s pay", getActivityName(activity)));
-        if ((activity == null) || (payCalblack == null)) {
+        if ((activity == null) || (payCallback == null)) {
             showError("无效的参数");
             return;
         }
         payActivity = activity;
-        this.payCalblack = payCalblack;
+        this.payCallback = payCallback;
         if ((!this.isJustPay) && (!isLogin())) {
             onPayFailed("尚未登录");
             return;
@@ -490,7 +490,7 @@ public class MangoSdk {
             return;
         }
         debugLog(TAG, payParams.toJson());
-        String message = payParams.checkVaild();
+        String message = payParams.checkValid();
         if (!TextUtils.isEmpty(message)) {
             onPayFailed(message);
             return;

@@ -1,7 +1,7 @@
 package com.syroro.mangosdk;
 
 /**
- * Hands the failure message to sdk.payCalblack. The message is fixed at construction.
+ * Hands the failure message to sdk.payCallback. The message is fixed at construction.
  */
 final class PayFailedTask implements Runnable {
 	private MangoSdk sdk;
@@ -14,6 +14,6 @@ final class PayFailedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		sdk.payCalblack.onPayFailed(message);
+		sdk.payCallback.onPayFailed(message);
 	}
 }

@@ -1,7 +1,7 @@
 package com.syroro.mangosdk;
 
 /**
- * Reports payment success through sdk.payCalblack. No order data is passed.
+ * Reports payment success through sdk.payCallback. No order data is passed.
  */
 final class PaySucceedTask implements Runnable {
 	private MangoSdk sdk;
@@ -12,6 +12,6 @@ final class PaySucceedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		sdk.payCalblack.onPaySucceed();
+		sdk.payCallback.onPaySucceed();
 	}
 }

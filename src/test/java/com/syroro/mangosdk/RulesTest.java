@@ -32,19 +32,19 @@ public class RulesTest {
     @Test
     public void payParamsAreCheckedInFieldOrder() {
         MGPayParams params = new MGPayParams();
-        assertEquals("订单Id不能为空", params.checkVaild());
+        assertEquals("订单Id不能为空", params.checkValid());
         params.setOrderId("o1");
-        assertEquals("商品Id不能为空", params.checkVaild());
+        assertEquals("商品Id不能为空", params.checkValid());
         params.setGoodsId("1");
-        assertEquals("商品名称不能为空", params.checkVaild());
+        assertEquals("商品名称不能为空", params.checkValid());
         params.setGoodsName("Gold");
-        assertEquals("商品描述不能为空", params.checkVaild());
+        assertEquals("商品描述不能为空", params.checkValid());
         params.setGoodsDes("60 gold");
-        assertEquals("虚拟币名称不能为空", params.checkVaild());
+        assertEquals("虚拟币名称不能为空", params.checkValid());
         params.setCurrency("gold");
-        assertEquals("用户Id不能为空", params.checkVaild());
+        assertEquals("用户Id不能为空", params.checkValid());
         params.setUserId("u1");
-        assertEquals("", params.checkVaild());
+        assertEquals("", params.checkValid());
     }
 
     @Test
@@ -110,7 +110,7 @@ public class RulesTest {
         BlockingQueue<String> answers = new ArrayBlockingQueue<>(1);
         MangoSdk sdk = MangoSdk.getInstance();
         sdk.payActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.payCalblack = new PayCallback() {
+        sdk.payCallback = new PayCallback() {
             @Override
             public void onPaySucceed() {
             }
