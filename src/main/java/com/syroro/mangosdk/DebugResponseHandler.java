@@ -26,16 +26,16 @@ final class DebugResponseHandler implements HttpCallback {
 		} else {
 			try {
 				respond = URLDecoder.decode(respond, "utf-8");
-				JSONObject jSONObject = new JSONObject(respond);
-				int code = jSONObject.getInt("code");
+				JSONObject json = new JSONObject(respond);
+				int code = json.getInt("code");
 
 				if (code == 200) {
 					sdk.debugLog("MangoSdk", respond);
 				} else {
 					String message = "";
 
-					if (jSONObject.has("message")) {
-						message = jSONObject.getString("message");
+					if (json.has("message")) {
+						message = json.getString("message");
 					} else {
 						message = "未知错误" + code;
 					}

@@ -22,16 +22,16 @@ final class InitResponseHandler implements HttpCallback {
 			sdk.onInitFailed("服务器无响应");
 		} else {
 			try {
-				JSONObject jSONObject = new JSONObject(respond);
-				int code = jSONObject.getInt("code");
-				String message = jSONObject.getString("message");
+				JSONObject json = new JSONObject(respond);
+				int code = json.getInt("code");
+				String message = json.getString("message");
 
 				if (code != 200) {
 					sdk.onInitFailed(message);
 				} else {
 					// getString also accepts a nested object and returns its JSON text, so data
 					// may be either a string or an object.
-					String data = jSONObject.getString("data");
+					String data = json.getString("data");
 					JSONObject dataObject = new JSONObject(data);
 
 					String channelLabel = dataObject.getString("channelLabel");

@@ -26,21 +26,21 @@ final class PayResponseHandler implements HttpCallback {
 		} else {
 			try {
 				respond = URLDecoder.decode(respond, "utf-8");
-				JSONObject jSONObject = new JSONObject(respond);
-				int code = jSONObject.getInt("code");
+				JSONObject json = new JSONObject(respond);
+				int code = json.getInt("code");
 
 				if (code == 200) {
 					MGPayParams params = (MGPayParams) userDatas;
 
-					String orderId = jSONObject.getString("data");
+					String orderId = json.getString("data");
 					params.setOrderId(orderId);
 
 					sdk.callChannelPay(params);
 				} else {
 					String message = "";
 
-					if (jSONObject.has("message")) {
-						message = jSONObject.getString("message");
+					if (json.has("message")) {
+						message = json.getString("message");
 					} else {
 						// Without a message key, the code is appended to the text, e.g. code 500
 						// appends "500".

@@ -77,21 +77,19 @@ public class UserInfo {
 	 * JSON.
 	 */
 	public String toJson() {
-		JSONObject jSONObject = new JSONObject();
+		JSONObject obj = new JSONObject();
 
 		try {
-			jSONObject.put("packageId", packageId);
-			jSONObject.put("appId", appId);
-			jSONObject.put("token", token);
-			jSONObject.put("openId", openId);
-			jSONObject.put("userName", userName);
-			jSONObject.put("exInfo", exInfo);
+			obj.put("packageId", packageId);
+			obj.put("appId", appId);
+			obj.put("token", token);
+			obj.put("openId", openId);
+			obj.put("userName", userName);
+			obj.put("exInfo", exInfo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		String string = jSONObject.toString();
-
-		return MangoUtil.toValidString(string);
+		return MangoUtil.toValidString(obj.toString());
 	}
 }
