@@ -29,7 +29,7 @@ final class DebugResponseHandler implements HttpCallback {
 				JSONObject json = new JSONObject(respond);
 				int code = json.getInt("code");
 
-				if (code == 200) {
+				if (code == MangoSdk.HTTP_OK) {
 					sdk.debugLog("MangoSdk", respond);
 				} else {
 					String message = "";

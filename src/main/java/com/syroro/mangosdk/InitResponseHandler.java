@@ -26,7 +26,7 @@ final class InitResponseHandler implements HttpCallback {
 				int code = json.getInt("code");
 				String message = json.getString("message");
 
-				if (code != 200) {
+				if (code != MangoSdk.HTTP_OK) {
 					sdk.onInitFailed(message);
 				} else {
 					// getString also accepts a nested object and returns its JSON text, so data

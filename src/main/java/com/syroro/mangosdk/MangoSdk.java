@@ -32,7 +32,7 @@ public class MangoSdk {
     private static final String CHANNEL = "channel";
     private static final String DATA = "data";
     private static final String DEBUG_MODE = "debugMode";
-    private static final int HTTP_OK = 200;
+    static final int HTTP_OK = 200;
     private static final String MESSAGE = "message";
     private static final String SDK_SERVER_URL = "http://portal.sdk-host.example/sdkServer";
     private static final String VERSION = "1.2.7";

@@ -29,7 +29,7 @@ final class PayResponseHandler implements HttpCallback {
 				JSONObject json = new JSONObject(respond);
 				int code = json.getInt("code");
 
-				if (code == 200) {
+				if (code == MangoSdk.HTTP_OK) {
 					MGPayParams params = (MGPayParams) userDatas;
 
 					String orderId = json.getString("data");
