@@ -37,7 +37,7 @@ public class MangoSdk {
     private static final String SDK_SERVER_URL = "http://portal.sdk-host.example/sdkServer";
     private static final String VERSION = "1.2.7";
     private static volatile MangoSdk instance = null;
-    private static SparseArray pluginMap = new SparseArray();
+    private static SparseArray<TaggedValue> pluginMap = new SparseArray<TaggedValue>();
     int appId;
     private int channelId;
     Object customLoginData;
@@ -186,7 +186,7 @@ public class MangoSdk {
             InputStream channelStream = application.getAssets().open("mango_channel.xml");
             getPluginMap(channelStream);
             channelStream.close();
-            TaggedValue value = (TaggedValue) pluginMap.get(channelId);
+            TaggedValue value = pluginMap.get(channelId);
             scaleSplashImage = value.flag;
             String className = MangoUtil.toValidString(value.value);
             String pluginName = String.format("%s.plugins.%s", getClass()
