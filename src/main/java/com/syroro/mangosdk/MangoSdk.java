@@ -26,7 +26,7 @@ public class MangoSdk {
 
     public static final String TAG = "MangoSdk";
     private static final String CODE = "code";
-    private static final String COMMAND_CUSTOM = "/order/createOrder";
+    private static final String COMMAND_CREATE_ORDER = "/order/createOrder";
     private static final String COMMAND_INIT = "/config/init";
     private static final String COMMAND_SUBMIT = "/user/submit";
     private static final String CHANNEL = "channel";
@@ -504,7 +504,7 @@ public class MangoSdk {
             object.put("amount", payParams.getTotalPrice());
             object.put("exInfo", payParams.getCustomData());
             object.put("notifyUrl", payParams.getNotifyUrl());
-            MangoHttp.postFTXSecurityText(SDK_SERVER_URL + COMMAND_CUSTOM,
+            MangoHttp.postFTXSecurityText(SDK_SERVER_URL + COMMAND_CREATE_ORDER,
                     object.toString(), payParams, onPayDataCollectResponse);
         } catch (Exception e) {
             e.printStackTrace();
