@@ -102,7 +102,7 @@ public class MangoSdk {
      *
      * @param xmlStream xml文件流
      */
-    private void getPluginMap(InputStream xmlStream) {
+    private void parsePluginMap(InputStream xmlStream) {
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(xmlStream, "UTF-8");
@@ -184,7 +184,7 @@ public class MangoSdk {
             channelId = channelId == 0 ? 1 : channelId;
             exId = MangoUtil.getIntMetaData(application, "exId");
             InputStream channelStream = application.getAssets().open("mango_channel.xml");
-            getPluginMap(channelStream);
+            parsePluginMap(channelStream);
             channelStream.close();
             TaggedValue value = pluginMap.get(channelId);
             scaleSplashImage = value.flag;
