@@ -1,5 +1,5 @@
 package com.syroro.mangosdk.callback;
 
 public interface HttpCallback {
-	void onResponse(String type, Object back);
+	void onResponse(String respond, Object userDatas);
 }
