@@ -42,11 +42,11 @@ public class MangoUtil {
 			StringBuilder buffer = new StringBuilder(40);
 			for (byte b : bytes) {
 				// Pads bytes below 0x10 with a leading zero, e.g. 0x0a gives "0a", not "a".
-				if (((int) b & 0xff) >> 4 == 0) {
+				if ((b & 0xff) >> 4 == 0) {
 					buffer.append("0").append(
-							Integer.toHexString((int) b & 0xff));
+							Integer.toHexString(b & 0xff));
 				} else {
-					buffer.append(Integer.toHexString((int) b & 0xff));
+					buffer.append(Integer.toHexString(b & 0xff));
 				}
 			}
 			md5 = buffer.toString();
