@@ -34,9 +34,9 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView = new WebView(getApplicationContext());
-        webView.setLayoutParams(linearParams);
+        webView.setLayoutParams(layoutParams);
         setContentView(webView);
 
         initView();
@@ -172,11 +172,10 @@ public class MainActivity extends Activity {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                final JsResult finalJsResult = result;
                 new AlertDialog.Builder(MainActivity.this).setMessage(message)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                finalJsResult.confirm();
+                                result.confirm();
                             }
                         })
                         .setCancelable(false)
