@@ -153,7 +153,7 @@ public class FtxSDK {
 	}
 
 	@JavascriptInterface
-	public void trackingValidPayment(String totalPirce) {
+	public void trackingValidPayment(String totalPrice) {
 	}
 
 	public Activity getActivity() {

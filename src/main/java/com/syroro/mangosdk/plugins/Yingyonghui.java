@@ -121,21 +121,21 @@ public class Yingyonghui extends MangoPlugin {
 
     @Override
     protected void pay(Activity activity, MGPayParams payInfo) {
-        PayParams parms = new PayParams();
+        PayParams params = new PayParams();
 
         // 商品ID
         if (!goodsId.equals("0")) {
-            parms.buildWaresid(Integer.parseInt(goodsId));
+            params.buildWaresid(Integer.parseInt(goodsId));
         } else {
-            parms.buildWaresid(Integer.parseInt(payInfo.getGoodsId()));
+            params.buildWaresid(Integer.parseInt(payInfo.getGoodsId()));
         }
-        parms.buildWaresName(payInfo.getGoodsName()) // 商品名称
+        params.buildWaresName(payInfo.getGoodsName()) // 商品名称
 
                 .buildCporderid(payInfo.getOrderId()) // 订单号
                 .buildPrice(fenToYuan(payInfo.getTotalPrice()))// 计费点价格
                 .buildNotifyurl(getPayCallbackUrl()); // 支付结果回调地址
 
-        YYHSDKAPI.startPay(activity, parms, new PayResultCallback() {
+        YYHSDKAPI.startPay(activity, params, new PayResultCallback() {
 
             @Override
             public void onPaySuccess(int resultCode, String resultInfo) {
