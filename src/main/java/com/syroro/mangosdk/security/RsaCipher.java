@@ -66,8 +66,8 @@ public final class RsaCipher {
         Cipher cip = Cipher.getInstance(TRANSFORMATION);
         cip.init(Cipher.DECRYPT_MODE, privateKey);
 
-        byte[] reseivedEnc = Base64Codec.decode(msg);
-        size = reseivedEnc.length;
+        byte[] encrypted = Base64Codec.decode(msg);
+        size = encrypted.length;
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
@@ -76,17 +76,17 @@ public final class RsaCipher {
         while ((size - pos) > 0) {
 
             if (size - pos > MAX_DECRYPT_BLOCK) {
-                result = cip.doFinal(reseivedEnc, pos, MAX_DECRYPT_BLOCK);
+                result = cip.doFinal(encrypted, pos, MAX_DECRYPT_BLOCK);
             } else {
-                result = cip.doFinal(reseivedEnc, pos, size - pos);
+                result = cip.doFinal(encrypted, pos, size - pos);
             }
             out.write(result, 0, result.length);
             pos = (++i) * MAX_DECRYPT_BLOCK;
         }
 
-        byte[] limatodecrip = out.toByteArray();
+        byte[] output = out.toByteArray();
         out.close();
-        return new String(limatodecrip);
+        return new String(output);
     }
 
     public static String encrypt(String msg) throws IOException,
@@ -98,23 +98,23 @@ public final class RsaCipher {
 
         Cipher cip = Cipher.getInstance(TRANSFORMATION);
         cip.init(Cipher.ENCRYPT_MODE, publicKey);
-        byte[] order = msg.getBytes();
-        size = order.length;
+        byte[] plain = msg.getBytes();
+        size = plain.length;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         int pos, i = 0;
         pos = i * MAX_ENCRYPT_BLOCK;
         while ((size - pos) > 0) {
             if (size - pos > MAX_ENCRYPT_BLOCK) {
-                result = cip.doFinal(order, pos, MAX_ENCRYPT_BLOCK);
+                result = cip.doFinal(plain, pos, MAX_ENCRYPT_BLOCK);
             } else {
-                result = cip.doFinal(order, pos, size - pos);
+                result = cip.doFinal(plain, pos, size - pos);
             }
             pos = (++i) * MAX_ENCRYPT_BLOCK;
             out.write(result, 0, result.length);
         }
-        byte[] limatodecrip = out.toByteArray();
+        byte[] output = out.toByteArray();
         out.close();
-        return Base64Codec.encode(limatodecrip);
+        return Base64Codec.encode(output);
     }
 }
