@@ -8,7 +8,7 @@ public final class Base64Codec {
     private static final int ASCII_LIMIT = 0x80;
     private static final int ALPHABET_SIZE = 0x40;
     private static final int BITS_PER_BYTE = 0x08;
-    private static final int NIBBLE_BITS = 0x04;
+    private static final int CHARS_PER_GROUP = 0x04;
     private static final int BITS_PER_GROUP = 0x18;
     private static final int BITS_TWO_BYTES = 0x10;
     private static final int SIGN_MASK = 0xFFFFFF80;
@@ -79,56 +79,56 @@ public final class Base64Codec {
             return "";
         }
 
-        final int nibbles = bits % BITS_PER_GROUP;
+        final int remainderBits = bits % BITS_PER_GROUP;
         final int nGroups = bits / BITS_PER_GROUP;
-        char[] nMessage = new char[(nibbles != 0 ? nGroups + 1 : nGroups)
-                * NIBBLE_BITS];
+        char[] encoded = new char[(remainderBits != 0 ? nGroups + 1 : nGroups)
+                * CHARS_PER_GROUP];
 
         int x = 0, p = 0;
         for (int n = 0; n < nGroups; n++) {
-            final byte b0 = (byte) (message[x++] & 0x00FF);
-            final byte b1 = (byte) (message[x++] & 0x00FF);
-            final byte b2 = (byte) (message[x++] & 0x00FF);
-            final byte b33 = (byte) (b1 & 0x0F);
-            final byte b44 = (byte) (b0 & 0x03);
-            final byte b22 = (byte) ((b0 & SIGN_MASK) == 0 ? b0 >> 2
+            final byte b0 = message[x++];
+            final byte b1 = message[x++];
+            final byte b2 = message[x++];
+            final byte b1Low = (byte) (b1 & 0x0F);
+            final byte b0Low = (byte) (b0 & 0x03);
+            final byte b0High = (byte) ((b0 & SIGN_MASK) == 0 ? b0 >> 2
                     : (b0 >> 2) ^ 0xC0);
-            final byte b1__ = (byte) ((b1 & SIGN_MASK) == 0 ? b1 >> 4
+            final byte b1High = (byte) ((b1 & SIGN_MASK) == 0 ? b1 >> 4
                     : (b1 >> 4) ^ 0xF0);
-            final byte b2__ = (byte) ((b2 & SIGN_MASK) == 0 ? b2 >> 6
+            final byte b2High = (byte) ((b2 & SIGN_MASK) == 0 ? b2 >> 6
                     : (b2 >> 6) ^ 0xFC);
-            nMessage[p++] = ENCODE_TABLE[b22];
-            nMessage[p++] = ENCODE_TABLE[b1__ | (b44 << 4)];
-            nMessage[p++] = ENCODE_TABLE[b2__ | (b33 << 2)];
-            nMessage[p++] = ENCODE_TABLE[b2 & 0x3F];
+            encoded[p++] = ENCODE_TABLE[b0High];
+            encoded[p++] = ENCODE_TABLE[b1High | (b0Low << 4)];
+            encoded[p++] = ENCODE_TABLE[b2High | (b1Low << 2)];
+            encoded[p++] = ENCODE_TABLE[b2 & 0x3F];
         }
 
         // 剩余1或2个字节时补齐'='
-        if ((nibbles == BITS_PER_BYTE)) {
-            final byte b0 = (byte) (message[x++] & 0x00FF);
-            final byte b44 = (byte) (b0 & 0x03);
-            final byte b22 = (byte) ((b0 & SIGN_MASK) == 0 ? b0 >> 2
+        if ((remainderBits == BITS_PER_BYTE)) {
+            final byte b0 = message[x++];
+            final byte b0Low = (byte) (b0 & 0x03);
+            final byte b0High = (byte) ((b0 & SIGN_MASK) == 0 ? b0 >> 2
                     : (b0 >> 2) ^ 0xC0);
-            nMessage[p++] = ENCODE_TABLE[b22];
-            nMessage[p++] = ENCODE_TABLE[b44 << 4];
-            nMessage[p++] = PAD_CHAR;
-            nMessage[p++] = PAD_CHAR;
-        } else if ((nibbles == BITS_TWO_BYTES)) {
-            final byte b0 = (byte) (message[x++] & 0x00FF);
-            final byte b1 = (byte) (message[x++] & 0x00FF);
-            final byte b33 = (byte) (b1 & 0x0F);
-            final byte b44 = (byte) (b0 & 0x03);
-            final byte b22 = (byte) ((b0 & SIGN_MASK) == 0 ? b0 >> 2
+            encoded[p++] = ENCODE_TABLE[b0High];
+            encoded[p++] = ENCODE_TABLE[b0Low << 4];
+            encoded[p++] = PAD_CHAR;
+            encoded[p++] = PAD_CHAR;
+        } else if ((remainderBits == BITS_TWO_BYTES)) {
+            final byte b0 = message[x++];
+            final byte b1 = message[x++];
+            final byte b1Low = (byte) (b1 & 0x0F);
+            final byte b0Low = (byte) (b0 & 0x03);
+            final byte b0High = (byte) ((b0 & SIGN_MASK) == 0 ? b0 >> 2
                     : (b0 >> 2) ^ 0xC0);
-            final byte b1__ = (byte) ((b1 & SIGN_MASK) == 0 ? b1 >> 4
+            final byte b1High = (byte) ((b1 & SIGN_MASK) == 0 ? b1 >> 4
                     : (b1 >> 4) ^ 0xF0);
-            nMessage[p++] = ENCODE_TABLE[b22];
-            nMessage[p++] = ENCODE_TABLE[b1__ | (b44 << 4)];
-            nMessage[p++] = ENCODE_TABLE[b33 << 2];
-            nMessage[p++] = PAD_CHAR;
+            encoded[p++] = ENCODE_TABLE[b0High];
+            encoded[p++] = ENCODE_TABLE[b1High | (b0Low << 4)];
+            encoded[p++] = ENCODE_TABLE[b1Low << 2];
+            encoded[p++] = PAD_CHAR;
         }
 
-        return new String(nMessage);
+        return new String(encoded);
     }
 
     public static byte[] decode(String message) {
@@ -138,11 +138,11 @@ public final class Base64Codec {
         char[] base64 = message.toCharArray();
         int len = stripWhitespace(base64);
 
-        if ((len % NIBBLE_BITS) != 0) {
+        if ((len % CHARS_PER_GROUP) != 0) {
             return null;
         }
 
-        int nGroups = len / NIBBLE_BITS;
+        int nGroups = len / CHARS_PER_GROUP;
 
         if (nGroups == 0) {
             return new byte[0];
@@ -160,15 +160,15 @@ public final class Base64Codec {
                         || !isBase64Char(b4 = base64[z++]))
                     return null;
 
-                byte sbiCrux1 = DECODE_TABLE[b1];
-                byte sbiCrux2 = DECODE_TABLE[b2];
-                byte sbiCrux3 = DECODE_TABLE[b3];
-                byte sbiCrux4 = DECODE_TABLE[b4];
+                byte sextet1 = DECODE_TABLE[b1];
+                byte sextet2 = DECODE_TABLE[b2];
+                byte sextet3 = DECODE_TABLE[b3];
+                byte sextet4 = DECODE_TABLE[b4];
 
-                numBytes[y++] = (byte) ((sbiCrux1 << 2) | (sbiCrux2 >> 4));
-                numBytes[y++] = (byte) (((sbiCrux2 & 0x0F) << 4)
-                        | ((sbiCrux3 & 0x3C) >> 2 & 0xFF));
-                numBytes[y++] = (byte) ((sbiCrux3 << 6) | sbiCrux4);
+                numBytes[y++] = (byte) ((sextet1 << 2) | (sextet2 >> 4));
+                numBytes[y++] = (byte) (((sextet2 & 0x0F) << 4)
+                        | ((sextet3 & 0x3C) >> 2 & 0xFF));
+                numBytes[y++] = (byte) ((sextet3 << 6) | sextet4);
             }
 
             if (!isBase64Char(base64[z]) || !isBase64Char(base64[z + 1])) {
@@ -176,8 +176,8 @@ public final class Base64Codec {
             }
 
             // 最后一组可能带有填充字符
-            byte sbiCrux1 = DECODE_TABLE[base64[z++]];
-            byte sbiCrux2 = DECODE_TABLE[base64[z++]];
+            byte sextet1 = DECODE_TABLE[base64[z++]];
+            byte sextet2 = DECODE_TABLE[base64[z++]];
             char b3 = base64[z++];
             char b4 = base64[z++];
 
@@ -185,38 +185,38 @@ public final class Base64Codec {
 
                 if (isPadChar(b3) && isPadChar(b4)) {
 
-                    if ((sbiCrux2 & 0x0F) != 0) {
+                    if ((sextet2 & 0x0F) != 0) {
                         return null;
                     }
 
                     byte[] output = new byte[y + 1];
                     System.arraycopy(numBytes, 0, output, 0, y);
-                    output[y] = (byte) ((sbiCrux1 << 2) | (sbiCrux2 >> 4));
+                    output[y] = (byte) ((sextet1 << 2) | (sextet2 >> 4));
                     return output;
 
                 } else if (!isPadChar(b3) && isPadChar(b4)) {
 
-                    byte sbiCrux3 = DECODE_TABLE[b3];
-                    if ((sbiCrux3 & 0x03) != 0) {
+                    byte sextet3 = DECODE_TABLE[b3];
+                    if ((sextet3 & 0x03) != 0) {
                         return null;
                     }
 
                     int nGroupSize = y + 2;
                     byte[] output = new byte[nGroupSize];
                     System.arraycopy(numBytes, 0, output, 0, y);
-                    output[y++] = (byte) ((sbiCrux1 << 2) | (sbiCrux2 >> 4));
-                    output[y++] = (byte) (((sbiCrux2 & 0x0F) << 4) | ((sbiCrux3 & 0x3C) >> 2 & 0xFF));
+                    output[y++] = (byte) ((sextet1 << 2) | (sextet2 >> 4));
+                    output[y++] = (byte) (((sextet2 & 0x0F) << 4) | ((sextet3 & 0x3C) >> 2 & 0xFF));
                     return output;
 
                 } else {
                     return null;
                 }
             } else {
-                byte sbiCrux3 = DECODE_TABLE[b3];
-                byte sbiCrux4 = DECODE_TABLE[b4];
-                numBytes[y++] = (byte) ((sbiCrux1 << 2) | (sbiCrux2 >> 4));
-                numBytes[y++] = (byte) (((sbiCrux2 & 0x0F) << 4) | ((sbiCrux3 & 0x3C) >> 2 & 0xFF));
-                numBytes[y++] = (byte) ((sbiCrux3 << 6) | sbiCrux4);
+                byte sextet3 = DECODE_TABLE[b3];
+                byte sextet4 = DECODE_TABLE[b4];
+                numBytes[y++] = (byte) ((sextet1 << 2) | (sextet2 >> 4));
+                numBytes[y++] = (byte) (((sextet2 & 0x0F) << 4) | ((sextet3 & 0x3C) >> 2 & 0xFF));
+                numBytes[y++] = (byte) ((sextet3 << 6) | sextet4);
             }
             return numBytes;
         }
