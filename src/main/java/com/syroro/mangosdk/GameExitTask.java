@@ -8,7 +8,7 @@ final class GameExitTask implements Runnable
 	private MangoSdk sdk;
 	
 	/**
-	 * Keeps the plugin reference for run; the exit itself happens on whatever thread runs this
+	 * Keeps the sdk reference for run; the exit itself happens on whatever thread runs this
 	 * task.
 	 */
 	GameExitTask(MangoSdk sdk)
